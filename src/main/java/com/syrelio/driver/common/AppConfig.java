@@ -8,6 +8,10 @@ import com.syrelio.driver.R;
 public class AppConfig {
 
     public static final String REQUEST_KEY = "YOUR_REQUEST_KEY";
+    /**
+     * The car types, as getCarType gives them, that register the device id before routing.
+     */
+    public static final String MEITIAN_APPKEY = String.valueOf(1);
 
     public static final String TAXI = "taxi";
     public static final String SPECIAL = "special";

@@ -150,7 +150,7 @@ public class LaunchActivity extends BaseActivity {
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE}, () -> {
-            if (AppConfig.getCarType().contains(AppConfig.MEITIAN_APPKEY)) {
+            if (String.valueOf(AppConfig.getCarType()).contains(AppConfig.MEITIAN_APPKEY)) {
                 // A non-empty result returns here without calling skip(), so this callback does
                 // not route onward.
                 if (!TextUtils.isEmpty(setDeviceIds())) {

@@ -68,7 +68,8 @@ public class MineFragment extends BaseFragment implements MineContract.View {
 
     @Inject
     MinePresenter mPresenter;
-    private SP mSP;
+    @Inject
+    SP mSP;
 
     public static MineFragment newInstance() {
         return new MineFragment();

@@ -1,0 +1,36 @@
+package com.qianxx.network;
+
+import java.util.List;
+
+/**
+ * The api configuration of a project: its property sources, each naming the api host and the push
+ * socket.
+ */
+public class ApiEntity {
+    private List<PropertySource> propertySources;
+
+    public List<PropertySource> getPropertySources() {
+        return propertySources;
+    }
+
+    public static class PropertySource {
+        private Source source;
+
+        public Source getSource() {
+            return source;
+        }
+    }
+
+    public static class Source {
+        private String api;
+        private String push;
+
+        public String getApi() {
+            return api;
+        }
+
+        public String getPush() {
+            return push;
+        }
+    }
+}

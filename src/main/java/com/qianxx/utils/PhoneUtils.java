@@ -1,0 +1,21 @@
+package com.qianxx.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class PhoneUtils {
+
+    /**
+     * Opens the dialer with the number held by the string resource.
+     */
+    public static void skip(Context context, int phoneRes) {
+        skip(context, context.getString(phoneRes));
+    }
+
+    public static void skip(Context context, String phone) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,23 @@
+package com.syrelio.driver.data.entity;
+
+/**
+ * What the platform tells the driver besides orders: unread messages and the invite campaign.
+ */
+public class GovernEntity {
+
+    public static class MessageBean {
+        private int unreadCount;
+
+        public int getUnreadCount() {
+            return unreadCount;
+        }
+    }
+
+    public static class InviteBean {
+        private boolean isOpen;
+
+        public boolean isIsOpen() {
+            return isOpen;
+        }
+    }
+}

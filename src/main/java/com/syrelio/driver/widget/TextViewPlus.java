@@ -1,0 +1,12 @@
+package com.syrelio.driver.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class TextViewPlus extends TextView {
+
+    public TextViewPlus(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

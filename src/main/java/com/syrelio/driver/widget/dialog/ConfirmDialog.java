@@ -1,0 +1,19 @@
+package com.syrelio.driver.widget.dialog;
+
+import android.content.Context;
+
+import com.qianxx.view.dialog.ExSweetAlertDialog;
+
+/**
+ * A dialog with one button.
+ */
+public class ConfirmDialog extends ExSweetAlertDialog {
+
+    public ConfirmDialog(Context context, String title, String content, String confirm) {
+        super(context, AlertDialogType.NORMAL_TYPE);
+        setTitleText(title);
+        setContentText(content);
+        setConfirmText(confirm);
+        setCancelable(false);
+    }
+}

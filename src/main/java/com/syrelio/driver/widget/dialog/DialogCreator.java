@@ -1,0 +1,21 @@
+package com.syrelio.driver.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+public class DialogCreator {
+
+    /**
+     * A message with cancel (which also dismisses) and confirm.
+     */
+    public static Dialog defaultDialog(Context context, String content, boolean cancelable, OnDefaultListener listener) {
+        TwoSelectorDialog dialog = new TwoSelectorDialog(context, "提示", content);
+        dialog.setCancelable(cancelable);
+        dialog.setCancelClickListener(d -> {
+            d.dismiss();
+            listener.onCancel();
+        });
+        dialog.setConfirmClickListener(d -> listener.onComfig());
+        return dialog;
+    }
+}
