@@ -39,11 +39,14 @@ public class ExSweetAlertDialog extends Dialog {
         mTitle.setTextColor(type == AlertDialogType.ERROR_TYPE ? Color.parseColor("#f5453d") : Color.BLACK);
         mTitle.setVisibility(View.GONE);
         mContent = new TextView(context);
+        mContent.setId(android.R.id.message);
         mContent.setVisibility(View.GONE);
         LinearLayout buttons = new LinearLayout(context);
         mCancel = new Button(context);
+        mCancel.setId(android.R.id.button2);
         mCancel.setVisibility(View.GONE);
         mConfirm = new Button(context);
+        mConfirm.setId(android.R.id.button1);
         mConfirm.setText("确定");
         buttons.addView(mCancel, new LinearLayout.LayoutParams(0, -2, 1));
         buttons.addView(mConfirm, new LinearLayout.LayoutParams(0, -2, 1));
