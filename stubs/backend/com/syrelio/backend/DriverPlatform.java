@@ -65,7 +65,7 @@ public class DriverPlatform {
         public String endAddress = "";
         transient boolean onDuty;
         transient String token;
-        transient String code;
+        public transient String code;
         transient List<Map<String, Object>> withdrawals = new ArrayList<>();
     }
 
