@@ -86,7 +86,6 @@ public class DriverPlatform {
         transient Driver driver;
     }
 
-    /** A refused call: the HTTP status and the body's code and message. */
     static class Refusal extends RuntimeException {
         final int status;
         final int code;
@@ -135,16 +134,13 @@ public class DriverPlatform {
             }
 
             @Override
-            public void onMessage(WebSocket conn, String message) {
-            }
+            public void onMessage(WebSocket conn, String message) { }
 
             @Override
-            public void onError(WebSocket conn, Exception ex) {
-            }
+            public void onError(WebSocket conn, Exception ex) { }
 
             @Override
-            public void onStart() {
-            }
+            public void onStart() { }
         };
         mPush.setReuseAddr(true);
     }
@@ -167,10 +163,6 @@ public class DriverPlatform {
 
     public synchronized Driver driver(String phone) {
         return mDrivers.get(phone);
-    }
-
-    public synchronized Order order(String uuid) {
-        return mOrders.get(uuid);
     }
 
     /** How many drivers have the push socket open. */
@@ -444,7 +436,6 @@ public class DriverPlatform {
         return Math.round((10 + 2.5 * kilometres(order)) * 10) / 10.0;
     }
 
-    /** The straight distance from the origin to the destination. */
     static double kilometres(Order order) {
         double dLat = Math.toRadians(order.destLat - order.originLat);
         double dLng = Math.toRadians(order.destLng - order.originLng);

@@ -2,10 +2,6 @@ package com.qianxx.network;
 
 import java.util.List;
 
-/**
- * The api configuration of a project: its property sources, each naming the api host and the push
- * socket.
- */
 public class ApiEntity {
     private List<PropertySource> propertySources;
 

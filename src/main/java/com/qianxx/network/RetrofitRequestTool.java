@@ -2,9 +2,6 @@ package com.qianxx.network;
 
 import com.qianxx.utils.SP;
 
-/**
- * Keeps the session token that every request carries.
- */
 public class RetrofitRequestTool {
     private static final String KEY_TOKEN = "token";
 

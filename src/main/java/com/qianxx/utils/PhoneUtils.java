@@ -6,9 +6,6 @@ import android.net.Uri;
 
 public class PhoneUtils {
 
-    /**
-     * Opens the dialer with the number held by the string resource.
-     */
     public static void skip(Context context, int phoneRes) {
         skip(context, context.getString(phoneRes));
     }

@@ -3,9 +3,6 @@ package com.qianxx.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The app's key-value settings, kept in one SharedPreferences file.
- */
 public class SP {
     private final SharedPreferences mPreferences;
 

@@ -8,9 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * A screen's head: back arrow, title (android:text) and a right text (android:tag).
- */
 public class HeadView extends LinearLayout {
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     private final TextView mLeft;

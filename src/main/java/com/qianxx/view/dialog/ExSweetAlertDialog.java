@@ -8,10 +8,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * An alert with a title, a text and up to two buttons. A button without a listener dismisses the
- * dialog; the cancel button shows only once it has a text.
- */
 public class ExSweetAlertDialog extends Dialog {
 
     public enum AlertDialogType {

@@ -6,9 +6,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * A ring in two colours: the track, with an arc of the ring colour on it.
- */
 public class RingLoading extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mRingColor;
@@ -20,9 +17,6 @@ public class RingLoading extends View {
         mPaint.setStrokeWidth(12);
     }
 
-    /**
-     * Colours as ints; one without alpha bits (such as 16098851) is drawn opaque.
-     */
     public void setRingColor(int ringColor, int trackColor) {
         mRingColor = opaque(ringColor);
         mTrackColor = opaque(trackColor);

@@ -5,9 +5,6 @@ import java.lang.annotation.RetentionPolicy;
 
 import javax.inject.Scope;
 
-/**
- * The scope of a screen's component, which depends on the @Singleton AppComponent.
- */
 @Scope
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ActivityScope {

@@ -39,10 +39,6 @@ public class AppModule {
         return new SP(mContext);
     }
 
-    /**
-     * Every request goes to the host that ApiConfig holds at the time it is sent, with the session
-     * token in its "token" header.
-     */
     @Provides
     @Singleton
     HostApi provideHostApi(SP sp) {

@@ -29,10 +29,6 @@ public class BasePresenter {
         mSubscriptions.clear();
     }
 
-    /**
-     * Shows the backend's message for a refused request, or the given text when no answer came. A
-     * refused session (401) drops the token.
-     */
     protected void showNetworkError(Throwable ex, int msgRes, BaseView view, UserRepository userRepository) {
         if (errorCode(ex) == 401) {
             userRepository.clearToken();
@@ -41,9 +37,6 @@ public class BasePresenter {
         view.toast(msg != null ? msg : Application.getAppComponent().context().getString(msgRes));
     }
 
-    /**
-     * The "code" of a refusal's body, or -1 when the request got no answer.
-     */
     public static int errorCode(Throwable ex) {
         JsonObject body = errorBody(ex);
         return body != null && body.has("code") ? body.get("code").getAsInt() : -1;
@@ -54,9 +47,6 @@ public class BasePresenter {
         return body != null && body.has("msg") ? body.get("msg").getAsString() : null;
     }
 
-    /**
-     * The body can be read once only, so it is kept per error.
-     */
     private static synchronized JsonObject errorBody(Throwable ex) {
         if (!(ex instanceof HttpException)) {
             return null;

@@ -1,8 +1,5 @@
 package com.syrelio.driver.common;
 
-/**
- * What every screen offers its presenter.
- */
 public interface BaseView {
     void toast(String msg);
 

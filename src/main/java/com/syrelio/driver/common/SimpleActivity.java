@@ -15,9 +15,6 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
-/**
- * A plain screen: a head, a text and at most one action.
- */
 public class SimpleActivity extends BaseActivity {
     @BindView(R.id.head_view)
     protected HeadView mHeadView;
@@ -41,10 +38,6 @@ public class SimpleActivity extends BaseActivity {
         mBtnAction.setOnClickListener(action);
     }
 
-    /**
-     * Runs a request and hands its result to onResult on the main thread; a failure shows the
-     * backend's message.
-     */
     protected <T> void request(Observable<T> observable, Action1<T> onResult) {
         mSubscriptions.add(observable.compose(RxUtil.applySchedulers()).subscribe(onResult, ex -> {
             String msg = BasePresenter.errorMessage(ex);

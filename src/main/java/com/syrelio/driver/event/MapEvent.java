@@ -2,9 +2,6 @@ package com.syrelio.driver.event;
 
 import com.amap.api.maps.model.LatLng;
 
-/**
- * A command to the map: its type, with a switch or one or two positions.
- */
 public class MapEvent {
     public final int type;
     public boolean isOn;

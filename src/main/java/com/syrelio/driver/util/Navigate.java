@@ -13,10 +13,6 @@ import com.syrelio.driver.module.order.setting.OrderSettingActivity;
 
 public class Navigate {
 
-    /**
-     * A finished order opens its detail; any other opens the ongoing screen, which itself moves on
-     * to the detail for a state past the trip.
-     */
     public static void openOrder(Context context, String orderUuid, boolean isFinished) {
         if (isFinished) {
             OrderDetailActivity.start(context, orderUuid);

@@ -9,9 +9,6 @@ public class RootUtil {
     private static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su",
             "/system/app/Superuser.apk", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su"};
 
-    /**
-     * A test-keys build or an su binary on a usual path means root.
-     */
     public static boolean isRoot() {
         if (Build.TAGS != null && Build.TAGS.contains("test-keys")) {
             return true;
@@ -24,9 +21,6 @@ public class RootUtil {
         return false;
     }
 
-    /**
-     * The build properties of the SDK's emulators and of Genymotion.
-     */
     public static boolean isEmulator(Context context) {
         return Build.FINGERPRINT.startsWith("generic")
                 || Build.FINGERPRINT.contains("emulator")

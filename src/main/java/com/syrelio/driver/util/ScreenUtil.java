@@ -15,9 +15,6 @@ public class ScreenUtil {
         return false;
     }
 
-    /**
-     * True when this app's process is not the foreground one.
-     */
     public static boolean isBackground(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-/**
- * Keeps white space out of a field.
- */
 public class SpaceFilter implements InputFilter {
 
     public SpaceFilter(Context context) {

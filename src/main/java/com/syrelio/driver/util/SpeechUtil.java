@@ -3,10 +3,6 @@ package com.syrelio.driver.util;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
 
-/**
- * Speaks through the framework's TextToSpeech; a text asked for before the engine is ready is
- * spoken once it is.
- */
 public class SpeechUtil {
     private static TextToSpeech sSpeech;
     private static boolean sReady;

@@ -6,9 +6,6 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * An image cut to a circle.
- */
 public class CircleImageView extends ImageView {
     private final Path mClip = new Path();
 

@@ -9,10 +9,6 @@ import android.widget.EditText;
 
 import com.syrelio.driver.R;
 
-/**
- * A keyboard of the app's own for a password field: touching the field shows it instead of the
- * system keyboard, its keys go into the field and ← deletes.
- */
 public class SecKeyboardView implements KeyboardView.OnKeyboardActionListener {
     private static final String KEYS = "1234567890qwertyuiopasdfghjklzxcvbnm←";
 

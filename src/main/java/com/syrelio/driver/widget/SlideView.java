@@ -9,10 +9,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-/**
- * A bar that is slid to the right: let go past three quarters of its width, it calls its listener;
- * sooner, it springs back.
- */
 public class SlideView extends TextView {
 
     public interface OnSlideListener {

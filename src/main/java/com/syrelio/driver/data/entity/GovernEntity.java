@@ -1,8 +1,5 @@
 package com.syrelio.driver.data.entity;
 
-/**
- * What the platform tells the driver besides orders: unread messages and the invite campaign.
- */
 public class GovernEntity {
 
     public static class MessageBean {

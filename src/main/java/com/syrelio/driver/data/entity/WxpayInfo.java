@@ -1,8 +1,5 @@
 package com.syrelio.driver.data.entity;
 
-/**
- * The prepay data a WeChat payment is started with.
- */
 public class WxpayInfo {
     public String appid;
     public String partnerid;

@@ -10,9 +10,6 @@ import javax.inject.Singleton;
 
 import rx.Observable;
 
-/**
- * Orders and their payment.
- */
 @Singleton
 public class OrderRepository {
     private final HostApi mHostApi;

@@ -14,10 +14,6 @@ import javax.inject.Singleton;
 
 import rx.Observable;
 
-/**
- * The driver's account, duty, settings and wallet. Keeps the token, the last account and the
- * driver type; after a first login it holds the temp driver entity until the password is set.
- */
 @Singleton
 public class UserRepository {
     private static final String KEY_ACCOUNT = "account";
@@ -33,10 +29,6 @@ public class UserRepository {
         mSP = sp;
     }
 
-    /**
-     * A first login keeps the answer as the temp driver entity and no token; any other login keeps
-     * the token, the account and the driver type.
-     */
     public Observable<JsonObject> login(String phone, String password) {
         return mHostApi.login(phone, password).doOnNext(driver -> {
             mSP.putString(KEY_ACCOUNT, phone);

@@ -6,9 +6,6 @@ import android.os.Bundle;
 import com.syrelio.driver.common.SimpleActivity;
 import com.syrelio.driver.module.login.LoginActivity;
 
-/**
- * Shown on the first launch: marks the guide as seen and goes on to login.
- */
 public class GuideActivity extends SimpleActivity {
 
     @Override

@@ -8,9 +8,6 @@ import com.syrelio.driver.data.user.UserRepository;
 import javax.inject.Inject;
 
 public class LoginPresenter extends BasePresenter {
-    /**
-     * The backend's code for a banned account.
-     */
     private static final int ACCOUNT_UNAVAILABLE = 1002;
 
     private final UserRepository mUserRepository;
@@ -22,17 +19,10 @@ public class LoginPresenter extends BasePresenter {
         mView = view;
     }
 
-    /**
-     * The phone of the last login.
-     */
     public String getAccount() {
         return mUserRepository.getAccount();
     }
 
-    /**
-     * A first login goes on to the identity check; a banned account gets its dialog; any other
-     * refusal shows the backend's message.
-     */
     public void reqLogin(String phone, String pwd, boolean showLoading) {
         mSubscriptions.add(mUserRepository.login(phone, pwd)
                 .compose(RxUtil.applySchedulers())

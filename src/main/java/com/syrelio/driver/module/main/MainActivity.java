@@ -11,9 +11,6 @@ import com.syrelio.driver.common.BaseActivity;
 import com.syrelio.driver.module.main.duty.DutyFragment;
 import com.syrelio.driver.module.main.mine.MineFragment;
 
-/**
- * Two tabs: duty and mine.
- */
 public class MainActivity extends BaseActivity {
     private final Fragment mDuty = DutyFragment.newInstance();
     private final Fragment mMine = MineFragment.newInstance();

@@ -7,9 +7,6 @@ import com.alipay.sdk.app.PayTask;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * Pays an order string with Alipay off the main thread and posts the answer as a PayEvent.
- */
 public class AlipayUtils {
     private final Activity mActivity;
 

@@ -1,8 +1,5 @@
 package com.syrelio.driver.module.pay;
 
-/**
- * The answer of a third-party payment.
- */
 public class PayEvent {
     public final boolean paid;
 

@@ -8,9 +8,6 @@ import com.tencent.mm.opensdk.openapi.WXPayApi;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * Pays prepay data with WeChat off the main thread and posts the answer as a PayEvent.
- */
 public class WxPayUtils {
     private final WXPayApi mApi;
 

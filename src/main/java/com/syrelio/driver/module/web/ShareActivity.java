@@ -2,9 +2,6 @@ package com.syrelio.driver.module.web;
 
 import android.content.Context;
 
-/**
- * The invite page.
- */
 public class ShareActivity extends WebActivity {
 
     public static void actionStart(Context context, String url) {

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.qianxx.view.dialog.ExSweetAlertDialog;
 
-/**
- * A dialog with one button.
- */
 public class ConfirmDialog extends ExSweetAlertDialog {
 
     public ConfirmDialog(Context context, String title, String content, String confirm) {

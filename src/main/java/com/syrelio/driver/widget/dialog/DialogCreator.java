@@ -5,9 +5,6 @@ import android.content.Context;
 
 public class DialogCreator {
 
-    /**
-     * A message with cancel (which also dismisses) and confirm.
-     */
     public static Dialog defaultDialog(Context context, String content, boolean cancelable, OnDefaultListener listener) {
         TwoSelectorDialog dialog = new TwoSelectorDialog(context, "提示", content);
         dialog.setCancelable(cancelable);

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.qianxx.view.dialog.ExSweetAlertDialog;
 
-/**
- * A dialog with a cancel and a confirm button.
- */
 public class TwoSelectorDialog extends ExSweetAlertDialog {
 
     public TwoSelectorDialog(Context context, String title, String content) {

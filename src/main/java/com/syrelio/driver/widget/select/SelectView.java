@@ -6,9 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * A picked value (android:hint while empty) with a delete mark.
- */
 public class SelectView extends LinearLayout {
 
     public interface ActionListener {

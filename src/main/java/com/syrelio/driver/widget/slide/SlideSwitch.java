@@ -7,10 +7,6 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * A switch of several positions, named in android:tag ("a,b,c"). A tap moves it and tells the
- * listener; setPosition only moves it.
- */
 public class SlideSwitch extends LinearLayout {
 
     public interface OnChangeListener {

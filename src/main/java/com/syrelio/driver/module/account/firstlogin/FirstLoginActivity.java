@@ -7,9 +7,6 @@ import android.os.Bundle;
 import com.syrelio.driver.common.SimpleActivity;
 import com.syrelio.driver.module.login.LoginActivity;
 
-/**
- * Closes a first login: the password is set, and the driver logs in with it.
- */
 public class FirstLoginActivity extends SimpleActivity {
 
     public static void actionStart(Context context) {

@@ -17,9 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-/**
- * Proves who the driver is (phone, SMS code, id card) before a new password is set.
- */
 public class IdentityActivity extends BaseActivity {
     @BindView(R.id.et_phone)
     EditText mEtPhone;

@@ -21,9 +21,6 @@ public class MinePresenter extends BasePresenter {
         return mUserRepository.getDriverType();
     }
 
-    /**
-     * Loads the driver info and the unread message count.
-     */
     @Override
     public void subscribe() {
         mSubscriptions.add(mUserRepository.getMineInfo()

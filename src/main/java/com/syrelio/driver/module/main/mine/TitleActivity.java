@@ -6,9 +6,6 @@ import android.os.Bundle;
 
 import com.syrelio.driver.common.SimpleActivity;
 
-/**
- * A mine page entry that holds nothing but its title yet.
- */
 public class TitleActivity extends SimpleActivity {
 
     public static void start(Context context, String title) {

@@ -23,10 +23,6 @@ import butterknife.OnClick;
 import org.greenrobot.eventbus.EventBus;
 import rx.Observable;
 
-/**
- * Looks an address up with the framework's Geocoder; the one tapped goes back as a sticky
- * AddressVO on EventBus.
- */
 public class ChangeAddrActivity extends BaseActivity {
     @BindView(R.id.et_address)
     EditText mEtAddress;

@@ -9,9 +9,6 @@ import com.syrelio.driver.module.order.pay.OrderPayActivity;
 
 import java.util.Locale;
 
-/**
- * An order and its price; an arrived order not paid yet can be paid from here.
- */
 public class OrderDetailActivity extends SimpleActivity {
 
     public static void start(Context context, String orderUuid) {

@@ -6,10 +6,6 @@ import android.os.Bundle;
 
 import com.syrelio.driver.common.BaseActivity;
 
-/**
- * Hosts the order in service. It is single-task, so the warning notification's intent brings the
- * running one back.
- */
 public class OrderOngoingActivity extends BaseActivity {
 
     public static void start(Context context, String orderUuid) {

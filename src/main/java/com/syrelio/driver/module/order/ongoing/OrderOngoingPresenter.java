@@ -22,9 +22,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class OrderOngoingPresenter extends BasePresenter {
-    /**
-     * The speed that the remaining time is reckoned at, in metres a second (30 km/h).
-     */
     private static final double CITY_SPEED = 30 / 3.6;
 
     private final OrderRepository mOrderRepository;
@@ -81,9 +78,6 @@ public class OrderOngoingPresenter extends BasePresenter {
         }
     }
 
-    /**
-     * Steps the order on; past the trip (400, arrived) the order is handed to the order screen.
-     */
     public void switchToNextStatus() {
         mSubscriptions.add(mOrderRepository.nextStatus(mOrderUuid)
                 .compose(RxUtil.applySchedulers())
@@ -108,9 +102,6 @@ public class OrderOngoingPresenter extends BasePresenter {
                 }, ex -> showNetworkError(ex, R.string.network_error, mView, mUserRepository)));
     }
 
-    /**
-     * Where the driver is headed: the pick-up before the trip, the destination in it.
-     */
     public AddressVO getNaviDest() {
         if (mOrder == null) {
             return null;
@@ -131,9 +122,6 @@ public class OrderOngoingPresenter extends BasePresenter {
         mIsDepart = isDepart;
     }
 
-    /**
-     * The device's last known position, from GPS or else the network; null when there is none.
-     */
     public LatLng getCurrentLatLng() {
         LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         try {

@@ -60,9 +60,6 @@ public class OrderPayPresenter extends BasePresenter {
                 .subscribe(mView::startAlipay, ex -> showNetworkError(ex, R.string.network_error, mView, mUserRepository)));
     }
 
-    /**
-     * Pays from the driver's balance on the backend.
-     */
     public void reqPayByBalance() {
         mSubscriptions.add(mOrderRepository.payByBalance(mOrderUuid)
                 .compose(RxUtil.applySchedulers())

@@ -8,10 +8,6 @@ import com.syrelio.driver.common.SimpleActivity;
 import com.syrelio.driver.data.order.OrderRepository;
 import com.syrelio.driver.module.order.ongoing.OrderOngoingActivity;
 
-/**
- * An order offered to the driver, or assigned to them: taking it (or confirming the assignment)
- * opens it.
- */
 public class OrderPopupActivity extends SimpleActivity {
 
     public static void start(Context context, String orderUuid, boolean isAssign) {

@@ -8,9 +8,6 @@ import com.syrelio.driver.common.SimpleActivity;
 
 import java.util.Locale;
 
-/**
- * The fare of an order.
- */
 public class PriceDetailActivity extends SimpleActivity {
 
     public static void actionStart(Context context, String orderUuid, boolean isOngoing, double totalPrice) {

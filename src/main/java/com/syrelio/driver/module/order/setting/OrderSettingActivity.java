@@ -4,9 +4,6 @@ import android.os.Bundle;
 
 import com.syrelio.driver.common.BaseActivity;
 
-/**
- * Exists only to host the order setting, which closes it once saved.
- */
 public class OrderSettingActivity extends BaseActivity {
 
     @Override

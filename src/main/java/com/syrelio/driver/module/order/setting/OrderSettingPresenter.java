@@ -15,9 +15,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/**
- * Holds the reminder type and the start and end addresses until they are saved.
- */
 public class OrderSettingPresenter extends BasePresenter {
     private final UserRepository mUserRepository;
     private final OrderSettingContract.View mView;
@@ -32,10 +29,6 @@ public class OrderSettingPresenter extends BasePresenter {
         mView = view;
     }
 
-    /**
-     * Loads the saved settings once, so a choice not saved yet survives a trip to the address
-     * picker. Types 2, 3 and 4 sit at switch positions 0, 1 and 2.
-     */
     @Override
     public void onCreate() {
         mSubscriptions.add(mUserRepository.getSetting()

@@ -6,9 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syrelio.driver.common.SimpleActivity;
 
-/**
- * The driver's withdrawals, newest first.
- */
 public class WithdrawalRecordActivity extends SimpleActivity {
     private static final String[] TO = {"", "银行卡", "微信", "支付宝"};
 
