@@ -165,6 +165,10 @@ public class DriverPlatform {
         return mDrivers.get(phone);
     }
 
+    public synchronized Order order(String uuid) {
+        return mOrders.get(uuid);
+    }
+
     /** How many drivers have the push socket open. */
     public int connectedDrivers() {
         return mSockets.size();

@@ -3,16 +3,26 @@ package com.syrelio.driver;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.syrelio.backend.DriverPlatform;
+import com.syrelio.driver.common.Application;
 import com.syrelio.driver.api.ApiConfig;
 import com.syrelio.driver.common.AppConfig;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +61,28 @@ public abstract class AppTest {
         AppConfig.WS = "ws://127.0.0.1:" + sPushPort;
         AppConfig.HOST = "http://127.0.0.1:" + sPort;
         ApiConfig.setHost(AppConfig.HOST);
+    }
+
+    @After
+    public void freshEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /** Logs the seeded driver in through the app's repository. */
+    protected static void signIn() {
+        Application.getAppComponent().userRepository().login(PHONE, PASSWORD).toBlocking().first();
+    }
+
+    /** A passenger's new order, entered the way the passenger app does: one HTTP call. */
+    protected static String passengerOrder() throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(AppConfig.HOST + "/passenger/order").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("passengerPhone=13900139000&originAddress=北京站&originLat=39.9029&originLng=116.427"
+                + "&destAddress=首都机场&destLat=40.0799&destLng=116.6031").getBytes(StandardCharsets.UTF_8));
+        try (InputStream body = post.getInputStream()) {
+            return new Gson().fromJson(new String(body.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class)
+                    .get("orderUuid").getAsString();
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

@@ -15,6 +15,7 @@ import com.syrelio.driver.module.account.newpwd.NewPwdActivity;
 import com.syrelio.driver.module.account.setting.SettingActivity;
 import com.syrelio.driver.module.main.MainActivity;
 import com.syrelio.driver.module.web.WebActivity;
+import com.syrelio.driver.widget.dialog.TwoSelectorDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,7 +91,7 @@ public class LoginTest extends AppTest {
         sPlatform.driver(PHONE).banned = true;
         LoginActivity login = loginScreen(PHONE, PASSWORD);
         click(login, R.id.btn_login);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TwoSelectorDialog);
         assertEquals("您的账号因违规已被封停，请联系客服",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         click(login, R.id.tv_register);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,6 +29,7 @@ public class ChangeAddrActivity extends BaseActivity {
     EditText mEtAddress;
     @BindView(R.id.ll_result)
     LinearLayout mLlResult;
+    private Geocoder mGeocoder;
 
     public static void actionStart(Context context, AddressVO current) {
         Intent intent = new Intent(context, ChangeAddrActivity.class);
@@ -43,14 +45,29 @@ public class ChangeAddrActivity extends BaseActivity {
         setContentView(R.layout.activity_change_addr);
         ButterKnife.bind(this);
         mEtAddress.setText(getIntent().getStringExtra("ADDRESS"));
+        mGeocoder = new Geocoder(this);
     }
 
     @OnClick(R.id.btn_search)
     public void search() {
         String name = mEtAddress.getText().toString().trim();
-        Observable.fromCallable(() -> new Geocoder(this).getFromLocationName(name, 5))
-                .compose(RxUtil.<List<Address>>applySchedulers())
-                .subscribe(this::showResults, ex -> toast("地址查询失败"));
+        if (Build.VERSION.SDK_INT < 33) {
+            Observable.fromCallable(() -> mGeocoder.getFromLocationName(name, 5))
+                    .compose(RxUtil.<List<Address>>applySchedulers())
+                    .subscribe(this::showResults, ex -> toast("地址查询失败"));
+            return;
+        }
+        mGeocoder.getFromLocationName(name, 5, new Geocoder.GeocodeListener() {
+            @Override
+            public void onGeocode(List<Address> addresses) {
+                runOnUiThread(() -> showResults(addresses));
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                runOnUiThread(() -> toast("地址查询失败"));
+            }
+        });
     }
 
     private void showResults(List<Address> addresses) {
