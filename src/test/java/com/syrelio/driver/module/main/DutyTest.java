@@ -52,11 +52,13 @@ public class DutyTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService();
         ServiceController<SocketService> socket = Robolectric.buildService(SocketService.class, service).create().startCommand(0, 1);
+        waitFor(() -> sPlatform.connectedDrivers() == 1);
         waitFor(() -> main.getString(R.string.duty_listening).equals(text(main, R.id.tv_on_duty)));
 
         sPlatform.dropSockets();
         waitFor(() -> main.getString(R.string.duty_connecting).equals(text(main, R.id.tv_on_duty)));
         idleFor(3000);
+        waitFor(() -> sPlatform.connectedDrivers() == 1);
         waitFor(() -> main.getString(R.string.duty_listening).equals(text(main, R.id.tv_on_duty)));
 
         String orderUuid = passengerOrder();
