@@ -2,6 +2,7 @@ package com.syrelio.driver;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -16,6 +17,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -104,6 +106,22 @@ public abstract class AppTest {
 
     protected static void idleFor(long millis) {
         shadowOf(getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    protected static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    protected static void click(Activity screen, int view) {
+        screen.findViewById(view).performClick();
+        waitFor(() -> true);
+    }
+
+    protected static String toastAfter(Activity screen, int view) {
+        ShadowToast.reset();
+        click(screen, view);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The screen the activity started last, or null. */

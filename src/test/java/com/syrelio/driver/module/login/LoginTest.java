@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,22 +35,6 @@ public class LoginTest extends AppTest {
     public void restoreAccount() {
         sPlatform.driver(PHONE).password = PASSWORD;
         sPlatform.driver(PHONE).banned = false;
-    }
-
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    private static void click(Activity screen, int view) {
-        screen.findViewById(view).performClick();
-        waitFor(() -> true);
-    }
-
-    private static String toastAfter(Activity screen, int view) {
-        ShadowToast.reset();
-        click(screen, view);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private LoginActivity loginScreen(String phone, String password) {
