@@ -453,17 +453,10 @@ public class DriverPlatform {
         return encoded == null ? null : new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8).substring(4);
     }
 
-    private static JsonObject result(Object... pairs) {
-        JsonObject result = new JsonObject();
+    private static Map<String, Object> result(Object... pairs) {
+        Map<String, Object> result = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
-            Object value = pairs[i + 1];
-            if (value instanceof Number) {
-                result.addProperty((String) pairs[i], (Number) value);
-            } else if (value instanceof Boolean) {
-                result.addProperty((String) pairs[i], (Boolean) value);
-            } else {
-                result.addProperty((String) pairs[i], (String) value);
-            }
+            result.put((String) pairs[i], pairs[i + 1]);
         }
         return result;
     }

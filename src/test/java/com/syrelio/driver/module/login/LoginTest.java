@@ -1,9 +1,7 @@
 package com.syrelio.driver.module.login;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qianxx.utils.text.RegUtils;
