@@ -3,6 +3,7 @@ package com.syrelio.driver.module.launch;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
@@ -38,7 +39,10 @@ public class LaunchActivityTest extends AppTest {
         if (granted) {
             shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         }
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
         waitFor(() -> true);
         idleFor(1000);
         return launch;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.qianxx.utils.text.RegUtils;
 import com.syrelio.driver.AppTest;
 import com.syrelio.driver.R;
+import com.syrelio.driver.module.account.firstlogin.FirstLoginActivity;
 import com.syrelio.driver.module.account.identity.IdentityActivity;
 import com.syrelio.driver.module.account.modify.PwdModifyActivity;
 import com.syrelio.driver.module.account.newpwd.NewPwdActivity;
@@ -33,6 +34,7 @@ public class LoginTest extends AppTest {
     public void restoreAccount() {
         sPlatform.driver(PHONE).password = PASSWORD;
         sPlatform.driver(PHONE).banned = false;
+        sPlatform.driver(PHONE).firstLogin = false;
     }
 
     private LoginActivity loginScreen(String phone, String password) {
@@ -109,6 +111,26 @@ public class LoginTest extends AppTest {
         type(again, R.id.et_login_pwd, "NewPass#2027");
         click(again, R.id.btn_login);
         waitFor(again::isFinishing);
+    }
+
+    @Test
+    public void firstLoginSetsThePasswordThroughIdentityAndEndsOnTheFirstLoginScreen() {
+        sPlatform.driver(PHONE).firstLogin = true;
+        LoginActivity login = loginScreen(PHONE, PASSWORD);
+        click(login, R.id.btn_login);
+        Intent[] identity = new Intent[1];
+        waitFor(() -> (identity[0] = nextStarted(login)) != null);
+        assertTrue(identity[0].getBooleanExtra("ISFIRSTLOGIN", false));
+        IdentityActivity check = open(identity[0], IdentityActivity.class);
+        toastAfter(check, R.id.btn_code);
+        type(check, R.id.et_code, sPlatform.driver(PHONE).code);
+        type(check, R.id.et_id_card, "11010519800101123x");
+        click(check, R.id.btn_next);
+        NewPwdActivity newPwd = open(nextStarted(check), NewPwdActivity.class);
+        type(newPwd, R.id.et_new_pwd, "NewPass#2027");
+        click(newPwd, R.id.btn_submit);
+        waitFor(newPwd::isFinishing);
+        assertEquals(FirstLoginActivity.class.getName(), nextStarted(newPwd).getComponent().getClassName());
     }
 
     @Test
