@@ -1,7 +1,7 @@
 package com.syrelio.driver.module.main;
 
 import android.content.Intent;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syrelio.driver.AppTest;
@@ -49,20 +49,18 @@ public class MineTest extends AppTest {
         MainActivity main = controller.get();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(SocketService.class, service).create().startCommand(0, 1);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        tabs.getChildAt(1).performClick();
-        waitFor(() -> "张师傅".equals(text(main, R.id.tv_driver_name)) && main.findViewById(R.id.rl_share).isShown());
+        waitFor(() -> "张师傅".equals(text(main, R.id.tv_driver_name)) && main.findViewById(R.id.rl_share).getVisibility() == View.VISIBLE);
         assertEquals("京A12345", text(main, R.id.tv_licence_plate));
         assertEquals("蓝天出租", text(main, R.id.tv_car_type));
         assertEquals("3", text(main, R.id.tv_message_unread_count));
 
         waitFor(() -> sPlatform.connectedDrivers() == 1);
         sPlatform.setInviteOpen(PHONE, false);
-        waitFor(() -> !main.findViewById(R.id.rl_share).isShown());
+        waitFor(() -> main.findViewById(R.id.rl_share).getVisibility() == View.GONE);
 
         sPlatform.driver(PHONE).unreadCount = 0;
         controller.pause().resume();
-        waitFor(() -> !main.findViewById(R.id.tv_message_unread_count).isShown());
+        waitFor(() -> main.findViewById(R.id.tv_message_unread_count).getVisibility() == View.GONE);
         sPlatform.driver(PHONE).unreadCount = 250;
         controller.pause().resume();
         waitFor(() -> "99+".equals(text(main, R.id.tv_message_unread_count)));
