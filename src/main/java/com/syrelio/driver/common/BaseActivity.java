@@ -8,11 +8,16 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.qianxx.utils.RxUtil;
 import com.syrelio.driver.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 public class BaseActivity extends Activity implements BaseView {
     private static final int REQUEST_PERMISSION = 100;
@@ -20,6 +25,7 @@ public class BaseActivity extends Activity implements BaseView {
     private Runnable mPermissionGranted;
     private String mPermissionRationale;
     private ProgressDialog mLoading;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +104,23 @@ public class BaseActivity extends Activity implements BaseView {
     }
 
     protected void onRequestPermissionFailed(String[] permissions) {
+    }
+
+    /**
+     * Runs a request and hands its result to onResult on the main thread; a failure shows the
+     * backend's message.
+     */
+    protected <T> void request(Observable<T> observable, Action1<T> onResult) {
+        mSubscriptions.add(observable.compose(RxUtil.applySchedulers()).subscribe(onResult, ex -> {
+            String msg = BasePresenter.errorMessage(ex);
+            toast(msg != null ? msg : getString(R.string.network_error));
+        }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscriptions.clear();
     }
 
     /**

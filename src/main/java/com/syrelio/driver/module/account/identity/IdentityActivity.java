@@ -7,10 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.qianxx.utils.RxUtil;
 import com.syrelio.driver.R;
 import com.syrelio.driver.common.BaseActivity;
-import com.syrelio.driver.common.BasePresenter;
 import com.syrelio.driver.module.account.newpwd.NewPwdActivity;
 
 import butterknife.BindView;
@@ -51,10 +49,7 @@ public class IdentityActivity extends BaseActivity {
             return;
         }
         if (view.getId() == R.id.btn_code) {
-            getAppComponent().userRepository().sendCode(phone)
-                    .compose(RxUtil.applySchedulers())
-                    .subscribe(result -> toast("验证码已发送"), ex -> toast(BasePresenter.errorMessage(ex) != null
-                            ? BasePresenter.errorMessage(ex) : getString(R.string.network_error)));
+            request(getAppComponent().userRepository().sendCode(phone), result -> toast("验证码已发送"));
             return;
         }
         String code = mEtCode.getText().toString().trim();
