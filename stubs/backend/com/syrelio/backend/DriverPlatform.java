@@ -30,9 +30,9 @@ import java.util.UUID;
 
 /**
  * Stand-in for the driver platform (the backend the app talks to), on loopback and in memory: its
- * HTTP API at the paths of the app's HostApi, and the push socket on the next port. Seeded with
- * the driver accounts of driver.json. A passenger's new order comes in as POST /passenger/order
- * and is pushed as an offer to every on-duty driver.
+ * HTTP API at the paths of the app's HostApi, the web pages that it links to, and the push socket
+ * on the next port. Seeded with the driver accounts of driver.json. A passenger's new order comes
+ * in as POST /passenger/order and is pushed as an offer to every on-duty driver.
  *
  * Start it alone: java -cp ... com.syrelio.backend.DriverPlatform [httpPort] (default 8080; the
  * socket takes httpPort + 1).
@@ -239,8 +239,9 @@ public class DriverPlatform {
             error.addProperty("msg", refusal.getMessage());
             body = error;
         }
-        byte[] bytes = mGson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean html = body instanceof String;
+        byte[] bytes = (html ? (String) body : mGson.toJson(body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
@@ -286,6 +287,12 @@ public class DriverPlatform {
             }
             case "GET /driver/agreement":
                 return result("url", "/h5/agreement.html");
+            case "GET /h5/agreement.html":
+                return page("用户协议", "司机须持证上岗、安全文明驾驶，按平台计价收费；平台依法保护司机的个人信息。");
+            case "GET /h5/taxiDriver/register.yueyue":
+                return page("司机申请", "出租车司机入驻申请，申请类型：" + p.get("type"));
+            case "GET /yue/share_driver":
+                return page("邀请好友", signedIn(p.get("token")).driverName + " 邀请您加入，一起接单赚钱");
             case "POST /passenger/order":
                 return createOrder(p);
             default:
@@ -451,6 +458,12 @@ public class DriverPlatform {
     /** The app's field encoding (RandomUtil.RandomEncrypt): Base64 of four random characters and the text. */
     static String decode(String encoded) {
         return encoded == null ? null : new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8).substring(4);
+    }
+
+    /** A plain web page: the only kind of answer that is a String. */
+    private static String page(String title, String text) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text.replace("<", "&lt;") + "</p></body></html>";
     }
 
     private static Map<String, Object> result(Object... pairs) {
