@@ -82,6 +82,12 @@ public class MineTest extends AppTest {
 
     @Test
     public void withdrawalChecksInOrderThenPaysOutAndListsTheRecord() {
+        WithdrawalActivity signedOut = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        type(signedOut, R.id.et_withdrawal_money, "50");
+        click(signedOut, R.id.rl_withdrawal_to_the_card);
+        type(signedOut, R.id.et_withdrawal_account, "6222020200112233");
+        assertEquals(signedOut.getString(R.string.withdrawal_amount_exceeds_the_limit), toastAfter(signedOut, R.id.btn_withdrawal));
         signIn();
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         waitFor(() -> "可提现金额：368.5元".equals(text(wallet, R.id.tv_content)));
@@ -104,7 +110,7 @@ public class MineTest extends AppTest {
             type(withdrawal, R.id.et_login_password, check[2]);
             assertEquals(check[3], toastAfter(withdrawal, R.id.btn_withdrawal));
         }
-        assertEquals("实际到账：98.0元", text(withdrawal, R.id.tv_the_actual_to_account));
+        assertEquals("实际到账：98.00元", text(withdrawal, R.id.tv_the_actual_to_account));
         type(withdrawal, R.id.et_login_password, PASSWORD);
         assertEquals(withdrawal.getString(R.string.withdrawal_success), toastAfter(withdrawal, R.id.btn_withdrawal));
         assertTrue(withdrawal.isFinishing());
@@ -126,7 +132,7 @@ public class MineTest extends AppTest {
             assertEquals(input[1], text(withdrawal, R.id.et_withdrawal_money));
         }
         type(withdrawal, R.id.et_withdrawal_money, "50");
-        assertEquals("实际到账：49.5元", text(withdrawal, R.id.tv_the_actual_to_account));
+        assertEquals("实际到账：49.50元", text(withdrawal, R.id.tv_the_actual_to_account));
         click(withdrawal, R.id.rl_withdrawal_to_the_weixin);
         assertEquals("实际到账：50元", text(withdrawal, R.id.tv_the_actual_to_account));
         assertTrue(withdrawal.findViewById(R.id.iv_hook2).isShown());
@@ -136,6 +142,6 @@ public class MineTest extends AppTest {
         assertEquals(withdrawal.getString(R.string.for_security_please_enter_the_password),
                 toastAfter(withdrawal, R.id.btn_withdrawal));
         click(withdrawal, R.id.rl_withdrawal_to_the_card);
-        assertEquals("实际到账：49.5元", text(withdrawal, R.id.tv_the_actual_to_account));
+        assertEquals("实际到账：49.50元", text(withdrawal, R.id.tv_the_actual_to_account));
     }
 }

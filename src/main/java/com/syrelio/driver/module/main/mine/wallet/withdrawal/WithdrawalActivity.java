@@ -69,7 +69,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawalContra
 
     @Inject
     WithdrawalPresenter mPresenter;
-    private WithdrawalVO vo;
+    private WithdrawalVO vo = new WithdrawalVO();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +121,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawalContra
                     poundageMoneyCard = (withdrawalMoneyCard * vo.percent) / 100;
                 }
                 double thePrice = (withdrawalMoneyCard - poundageMoneyCard) < 0 ? 0 : (withdrawalMoneyCard - poundageMoneyCard);
-                mTvTheActualToAccount.setText(getString(R.string.the_actual_to_account, thePrice + ""));
+                mTvTheActualToAccount.setText(getString(R.string.the_actual_to_account, String.format("%.2f", thePrice)));
                 mTvWithdrawalToTheCard.setTextColor(getResources().getColor(R.color.text_4f5a67));
                 mTvWithdrawalToTheWeixin.setTextColor(getResources().getColor(R.color.text_9ea7b1));
                 mTvWithdrawalToTheZhifubao.setTextColor(getResources().getColor(R.color.text_9ea7b1));
@@ -285,7 +285,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawalContra
         thePrice = Double.parseDouble(TextUtils.isEmpty(s.toString()) ? "0" : s.toString()) - poundageMoney;
         // A flat fee larger than the amount would give a negative result, so 0 is shown instead.
         thePrice = thePrice < 0 ? 0 : thePrice;
-        mTvTheActualToAccount.setText(getString(R.string.the_actual_to_account, thePrice + ""));
+        mTvTheActualToAccount.setText(getString(R.string.the_actual_to_account, String.format("%.2f", thePrice)));
     }
 
     @Override
