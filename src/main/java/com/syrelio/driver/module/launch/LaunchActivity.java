@@ -105,9 +105,9 @@ public class LaunchActivity extends BaseActivity {
 
     private void requestEmulator() {
         new ConfirmDialog(LaunchActivity.this, "警示", "检测到您的系统是模拟器，无法运行该应用", "好的")
-                .setConfirmClickListener(dialog1 -> {
+                .setConfirmClickListener(dialog -> {
                     finish();
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 }).show();
     }
 
@@ -116,9 +116,9 @@ public class LaunchActivity extends BaseActivity {
         // dialog and the activity closes. The two branches below never run.
         if ("MeiTianTaxi".contains("YunTong") || "MeiTianTaxi".contains("MeiTianDriver") || "MeiTianTaxi".contains("MeiTianTaxi")) {
             new ConfirmDialog(LaunchActivity.this,
-                    "警示", "检测到您的系统已被root，无法运行该应用", "好的").setConfirmClickListener(dialog12 -> {
+                    "警示", "检测到您的系统已被root，无法运行该应用", "好的").setConfirmClickListener(dialog -> {
                 finish();
-                dialog12.dismiss();
+                dialog.dismiss();
             }).show();
         } else if ("MeiTianTaxi".contains("YiXingTong") || "MeiTianTaxi".contains("YiXingTongSpecial")) {
             new TwoSelectorDialog(LaunchActivity.this,

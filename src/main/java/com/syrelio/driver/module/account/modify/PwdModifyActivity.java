@@ -70,13 +70,11 @@ public class PwdModifyActivity extends BaseActivity implements PwdModifyContract
         // The hint is sized 16dp because the span's second argument means dip.
         if (BuildConfig.FLAVOR_project.contains("YiXingTong") || BuildConfig.FLAVOR_project.contains("YiXingTongSpecial")) {
             SpannableString string = new SpannableString(getString(R.string.hint3));
-            AbsoluteSizeSpan ass = new AbsoluteSizeSpan(16, true);
-            string.setSpan(ass, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(new AbsoluteSizeSpan(16, true), 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mEtNewPw.setHint(string);
         }else {
             SpannableString string = new SpannableString(getString(R.string.hint4));
-            AbsoluteSizeSpan ass = new AbsoluteSizeSpan(16, true);
-            string.setSpan(ass, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(new AbsoluteSizeSpan(16, true), 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mEtNewPw.setHint(string);
         }
     }

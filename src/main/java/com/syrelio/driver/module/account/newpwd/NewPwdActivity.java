@@ -126,11 +126,9 @@ public class NewPwdActivity extends BaseActivity implements NewPwdContract.View 
                 // for others. For example, "abc123" enables it only for YiXingTong. These match
                 // the minimums in NewPwdPresenter, which also checks the format.
                 if (BuildConfig.FLAVOR_project.contains("YiXingTong") || BuildConfig.FLAVOR_project.contains("YiXingTongSpecial")) {
-                    boolean enable = s.length() >= 6;
-                    mBtnSubmit.setEnabled(enable);
+                    mBtnSubmit.setEnabled(s.length() >= 6);
                 } else {
-                    boolean enable = s.length() >= 8;
-                    mBtnSubmit.setEnabled(enable);
+                    mBtnSubmit.setEnabled(s.length() >= 8);
                 }
             }
         });
@@ -140,19 +138,17 @@ public class NewPwdActivity extends BaseActivity implements NewPwdContract.View 
         // The hint must describe the same length rule as afterTextChanged above.
         if (BuildConfig.FLAVOR_project.contains("YiXingTong") || BuildConfig.FLAVOR_project.contains("YiXingTongSpecial")) {
             SpannableString string = new SpannableString(getString(R.string.hint3));
-            AbsoluteSizeSpan ass = new AbsoluteSizeSpan(16, true);
-            string.setSpan(ass, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(new AbsoluteSizeSpan(16, true), 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mEtNewPwd.setHint(string);
         }else {
             SpannableString string = new SpannableString("8~16位大小写字母、数字及符号");
-            AbsoluteSizeSpan ass = new AbsoluteSizeSpan(16, true);
-            string.setSpan(ass, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(new AbsoluteSizeSpan(16, true), 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mEtNewPwd.setHint(string);
         }
 
         //秒升项目使用安全键盘
         if (BuildConfig.FLAVOR_project.equals("Q201705MiaoSheng")) {
-            SecKeyboardView secKeyboardView = new SecKeyboardView(this, mEtNewPwd, mKeyboardView);
+            new SecKeyboardView(this, mEtNewPwd, mKeyboardView);
         }
         mImgHeadLeft.setOnClickListener(v -> finish());
     }

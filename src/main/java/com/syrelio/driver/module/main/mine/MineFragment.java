@@ -162,16 +162,15 @@ public class MineFragment extends BaseFragment implements MineContract.View {
         // brand "B" gives "C·B". Types 2, 5 and 7 with level "L" give "L C·B". With nothing set,
         // type 4 still shows "·". Types not listed keep their earlier text.
         if (mPresenter.getDriverType() == 4){
-            mTvCarType.setText(new StringBuilder().append(TextUtils.isEmpty(vo.carColor) ? "" : vo.carColor)
-                    .append("·").append(TextUtils.isEmpty(vo.brandName) ? "" : vo.brandName).toString());
+            mTvCarType.setText((TextUtils.isEmpty(vo.carColor) ? "" : vo.carColor)
+                    + "·" + (TextUtils.isEmpty(vo.brandName) ? "" : vo.brandName));
         }else if (mPresenter.getDriverType() == 2
                 ||mPresenter.getDriverType()==5
                 ||mPresenter.getDriverType()==7){
-            mTvCarType.setText(new StringBuilder().append(TextUtils.isEmpty(vo.carLevelName) ? "" : vo.carLevelName)
-                    .append(" ").append(TextUtils.isEmpty(vo.carColor)?"":vo.carColor)
-                    .append("·")
-                    .append(TextUtils.isEmpty(vo.brandName)?"":vo.brandName)
-                    .toString());
+            mTvCarType.setText((TextUtils.isEmpty(vo.carLevelName) ? "" : vo.carLevelName)
+                    + " " + (TextUtils.isEmpty(vo.carColor)?"":vo.carColor)
+                    + "·"
+                    + (TextUtils.isEmpty(vo.brandName)?"":vo.brandName));
         }else if (mPresenter.getDriverType()==1){
             mTvCarType.setText(TextUtils.isEmpty(vo.shortName)?"":vo.shortName);
         }else if (mPresenter.getDriverType()==6){
@@ -198,8 +197,7 @@ public class MineFragment extends BaseFragment implements MineContract.View {
 
     @Override
     public void invite(GovernEntity.InviteBean inviteBean) {
-        boolean isInvite = inviteBean.isIsOpen();
-        if (isInvite){
+        if (inviteBean.isIsOpen()){
             mRlShare.setVisibility(View.VISIBLE);
         }else{
             mRlShare.setVisibility(View.GONE);

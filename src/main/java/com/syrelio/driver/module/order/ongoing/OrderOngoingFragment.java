@@ -498,8 +498,7 @@ public class OrderOngoingFragment extends BaseFragment implements OrderOngoingCo
         } else {
             mEmulator = false;
         }
-        int strId = mEmulator ? R.string.navi_emulator_close : R.string.navi_emulator_open;
-        mTvEmulator.setText(strId);
+        mTvEmulator.setText(mEmulator ? R.string.navi_emulator_close : R.string.navi_emulator_open);
     }
 
     @Override

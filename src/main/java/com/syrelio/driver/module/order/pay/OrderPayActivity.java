@@ -2,7 +2,6 @@ package com.syrelio.driver.module.order.pay;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
@@ -162,8 +161,7 @@ public class OrderPayActivity extends BaseActivity implements OrderPayContract.V
         WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
         // Only the Wi-Fi address is read. On mobile data it is 0, and the loopback address is sent
         // instead.
-        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        int ipAddress = wifiInfo.getIpAddress();
+        int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
         if (ipAddress == 0) {
             return "127.0.0.1";
         }

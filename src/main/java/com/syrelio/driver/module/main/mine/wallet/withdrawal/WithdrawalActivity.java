@@ -23,7 +23,6 @@ import com.syrelio.driver.module.main.mine.wallet.withdrawal.dagger.WithdrawalMo
 import com.syrelio.driver.module.vo.WithdrawalVO;
 import com.syrelio.driver.util.Navigate;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.inject.Inject;
@@ -191,7 +190,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawalContra
             toast(getResources().getString(R.string.please_input_money));
             return;
         }
-        double withdrawalMoney = Double.parseDouble(mEtWithdrawalMoney.getText().toString());
+        double withdrawalMoney = Double.parseDouble(money);
         if (withdrawalMoney <= 0) {
             toast(getResources().getString(R.string.withdrawal_amount_more_than_zero));
             return;
@@ -232,10 +231,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawalContra
      * Exactly 16 or 19 digits pass. 17 or 18 digits, spaces, or dashes are rejected.
      */
     public boolean checkAccount(String account) {
-        Pattern p = Pattern.compile("^(\\d{16}|\\d{19})$"); // 银行卡号为16或19个0到9的数字
-        Matcher m = p.matcher(account);
-
-        return m.matches();
+        return Pattern.compile("^(\\d{16}|\\d{19})$").matcher(account).matches(); // 银行卡号为16或19个0到9的数字
     }
 
     @OnTextChanged(R.id.et_withdrawal_money)
