@@ -12,6 +12,7 @@ import com.qianxx.network.RetrofitRequestTool;
 import com.qianxx.utils.RxUtil;
 import com.qianxx.utils.SP;
 import com.qianxx.view.dialog.ExSweetAlertDialog;
+import com.syrelio.driver.BuildConfig;
 import com.syrelio.driver.R;
 import com.syrelio.driver.common.AppConfig;
 import com.syrelio.driver.common.Application;
@@ -48,9 +49,8 @@ public class LaunchActivity extends BaseActivity {
             // keeps precision: 5 of 7 gives 500 / 7 = 71, while 5 / 7 * 100 would give 0.
             mSP.putInt("system_volume_size", currentVolume * 100 / maxVolume);
         }
-        // Both sides are literals, and this containment check is false, so the root and emulator
-        // checks below always run.
-        if ("MeiTianTaxi".contains("YiXingTong")) {
+        // FLAVOR_project holds no "YiXingTong", so the root and emulator checks below always run.
+        if (BuildConfig.FLAVOR_project.contains("YiXingTong")) {
             requestPermission();
         } else {
             if (RootUtil.isRoot()) {
@@ -112,15 +112,15 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void requestRoot() {
-        // The last literal check is always true, so a rooted device always gets the blocking
-        // dialog and the activity closes. The two branches below never run.
-        if ("MeiTianTaxi".contains("YunTong") || "MeiTianTaxi".contains("MeiTianDriver") || "MeiTianTaxi".contains("MeiTianTaxi")) {
+        // FLAVOR_project is "MeiTianTaxi", so the last check is always true: a rooted device always
+        // gets the blocking dialog and the activity closes. The two branches below never run.
+        if (BuildConfig.FLAVOR_project.contains("YunTong") || BuildConfig.FLAVOR_project.contains("MeiTianDriver") || BuildConfig.FLAVOR_project.contains("MeiTianTaxi")) {
             new ConfirmDialog(LaunchActivity.this,
                     "警示", "检测到您的系统已被root，无法运行该应用", "好的").setConfirmClickListener(dialog -> {
                 finish();
                 dialog.dismiss();
             }).show();
-        } else if ("MeiTianTaxi".contains("YiXingTong") || "MeiTianTaxi".contains("YiXingTongSpecial")) {
+        } else if (BuildConfig.FLAVOR_project.contains("YiXingTong") || BuildConfig.FLAVOR_project.contains("YiXingTongSpecial")) {
             new TwoSelectorDialog(LaunchActivity.this,
                     "提示", "该设备已被root，存在安全隐患，是否继续操作？", "不操作", "继续")
                     .setCancelClickListener(dialog -> {

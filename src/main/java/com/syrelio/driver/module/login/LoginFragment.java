@@ -27,6 +27,7 @@ import butterknife.OnClick;
 
 import com.qianxx.utils.PhoneUtils;
 import com.qianxx.view.dialog.ExSweetAlertDialog;
+import com.syrelio.driver.BuildConfig;
 import com.syrelio.driver.R;
 import com.syrelio.driver.common.AppConfig;
 import com.syrelio.driver.common.BaseFragment;
@@ -130,16 +131,16 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
             }
         });
         mEtLoginPwd.setFilters(new InputFilter[]{new SpaceFilter(getActivity())});
-        if ("MeiTianTaxi".equals("Q201705MiaoSheng")) {
+        if (BuildConfig.FLAVOR_project.equals("Q201705MiaoSheng")) {
             new SecKeyboardView(getActivity(), mEtLoginPwd, mKeyboardView);
         }
-        // && binds tighter than ||, so the "taxi" check applies only to the last comparison. All
-        // these literal comparisons are false, so the register entry stays visible.
-        if ("MeiTianTaxi".equals("Q201705MiaoSheng") || "MeiTianTaxi".equals("Q201705HuiYue")
-                || "MeiTianTaxi".equals("Q201705WeiWei") || "MeiTianTaxi".equals("Q201704YunTong")
-                || "MeiTianTaxi".equals("Q201704WeiBa") || "MeiTianTaxi".equals("YiXingTongSpecial")
-                || "MeiTianTaxi".equals("JiShiSpecial") || "MeiTianTaxi".equals("JiShiTaxi")
-                || "MeiTianTaxi".equals("Q201612YueYue") && "taxi".equals("taxi")) {
+        // && binds tighter than ||, so the isTaxi check applies only to the last comparison. None
+        // of these names is FLAVOR_project, so the register entry stays visible.
+        if (BuildConfig.FLAVOR_project.equals("Q201705MiaoSheng") || BuildConfig.FLAVOR_project.equals("Q201705HuiYue")
+                || BuildConfig.FLAVOR_project.equals("Q201705WeiWei") || BuildConfig.FLAVOR_project.equals("Q201704YunTong")
+                || BuildConfig.FLAVOR_project.equals("Q201704WeiBa") || BuildConfig.FLAVOR_project.equals("YiXingTongSpecial")
+                || BuildConfig.FLAVOR_project.equals("JiShiSpecial") || BuildConfig.FLAVOR_project.equals("JiShiTaxi")
+                || BuildConfig.FLAVOR_project.equals("Q201612YueYue") && AppConfig.isTaxi()) {
             mTvRegister.setVisibility(View.GONE);
             mTvRegister.setEnabled(false);
         }
@@ -197,9 +198,9 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
                 break;
             case R.id.tv_register:
                 String registerUrl;
-                // This literal check is always true, so the taxi driver register path is always
-                // used. The app key and car type go in as query parameters.
-                if ("taxi".contains("taxi")) {
+                // FLAVOR_type is "taxi", so the taxi driver register path is always used. The app
+                // key and car type go in as query parameters.
+                if (BuildConfig.FLAVOR_type.contains("taxi")) {
                     registerUrl = AppConfig.HOST + "/h5/taxiDriver/register.yueyue?appid=" + AppConfig.YUEYUE_APPKEY +
                             "&type=" + AppConfig.getCarType();
                 } else {

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.qianxx.view.loadingview.RingLoading;
+import com.syrelio.driver.BuildConfig;
 import com.syrelio.driver.R;
 import com.syrelio.driver.common.BaseFragment;
 import com.syrelio.driver.module.main.MainActivity;
@@ -72,8 +73,8 @@ public class DutyFragment extends BaseFragment implements DutyContract.View {
         // mPresenter is already injected here because onAttach runs before onCreateView.
         mPresenter.onCreate();
         // The setting entry is hidden for these app variants
-        if ("MeiTianTaxi".contains("Q201705XuanXuan") || "MeiTianTaxi".contains("MeiTianDriver")
-                || "MeiTianTaxi".contains("MeiTianTaxi")){
+        if (BuildConfig.FLAVOR_project.contains("Q201705XuanXuan") || BuildConfig.FLAVOR_project.contains("MeiTianDriver")
+                || BuildConfig.FLAVOR_project.contains("MeiTianTaxi")){
             mTvSetting.setVisibility(View.GONE);
         }
         // throttleFirst drops repeat taps within one second, so a double tap sends one request,

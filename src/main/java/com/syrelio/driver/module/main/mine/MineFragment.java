@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.qianxx.network.RetrofitRequestTool;
 import com.qianxx.utils.SP;
+import com.syrelio.driver.BuildConfig;
 import com.syrelio.driver.R;
 import com.syrelio.driver.common.AppConfig;
 import com.syrelio.driver.common.BaseFragment;
@@ -93,7 +94,7 @@ public class MineFragment extends BaseFragment implements MineContract.View {
             mTvEvaluation.setText(R.string.user_evaluation);
         }
         // The share entry is hidden for this app variant
-        if ("MeiTianTaxi".contains("YiXingTong")){
+        if (BuildConfig.FLAVOR_project.contains("YiXingTong")){
             mRlShare.setVisibility(View.GONE);
         }
         return mView;

@@ -356,7 +356,7 @@ public class OrderOngoingFragment extends BaseFragment implements OrderOngoingCo
         // 判断从哪里获取地点
         mTvTopStart.setText(mChangedAddr != null ? mChangedAddr.getAddress() : (showEndAddr ? orderDetail.destAddress : orderDetail.originAddress));
         mTvTopMore.setText(more);
-        if (!"MeiTianTaxi".contains("YiXingTong")){
+        if (!BuildConfig.FLAVOR_project.contains("YiXingTong")){
             mTvPrice.setVisibility(priceVis);
         }else {
             mTvPrice.setVisibility(View.GONE);
