@@ -33,7 +33,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawalContra
     private static final int WITHDRAWAL_TO_CARD = 1; // 提现到银行卡
     private static final int WITHDRAWAL_TO_WEIXIN = 2; // 提现到微信
     private static final int WITHDRAWAL_TO_ZHIFUBAO = 3; // 提现到支付宝
-    private int collectType = 1; // 1：提现到银行卡，2:提现到微信，3：提现到支付宝
+    private int collectType = WITHDRAWAL_TO_CARD; // 1：提现到银行卡，2:提现到微信，3：提现到支付宝
 
     @BindView(R.id.head_view)
     HeadView mHeadView;
@@ -181,7 +181,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawalContra
         }
         // Only bank card accounts are checked for format. WeChat and Alipay accounts only need to
         // be non-empty.
-        if (collectType == 1 && !checkAccount(account)) {
+        if (collectType == WITHDRAWAL_TO_CARD && !checkAccount(account)) {
             toast(getResources().getString(R.string.invalid_format));
             return;
         }
@@ -203,7 +203,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawalContra
 
         double poundageMoney = 0;
         // The fee is charged only for card payouts, matching what onTextChanged shows.
-        if (collectType != 2 && collectType != 3) {
+        if (collectType != WITHDRAWAL_TO_WEIXIN && collectType != WITHDRAWAL_TO_ZHIFUBAO) {
             if (vo.poundageType == 1) {
                 poundageMoney = vo.poundageMoney;
             } else {
@@ -268,7 +268,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawalContra
         // vo.percent of the amount. For example, 100 at 2 percent gives a fee of 2 and 98 shown.
         // WeChat and Alipay payouts pay no fee.
         double thePrice, poundageMoney;
-        if (collectType == 2 || collectType == 3) {
+        if (collectType == WITHDRAWAL_TO_WEIXIN || collectType == WITHDRAWAL_TO_ZHIFUBAO) {
             poundageMoney = 0;
         } else {
             if (vo.poundageType == 1) {
