@@ -55,7 +55,7 @@ public class OrderOngoingFragment extends BaseFragment implements OrderOngoingCo
     @BindView(R.id.ll)
     LinearLayout ll;
     @BindView(R.id.tv)
-    TextView tv;
+    TextView mTvMileage;
     @BindView(R.id.slide_view)
     SlideView mSlideView;
     @BindView(R.id.tv_top_more)
@@ -503,10 +503,10 @@ public class OrderOngoingFragment extends BaseFragment implements OrderOngoingCo
 
     @Override
     public void showMileage(double mileage) {
-        tv.setVisibility(View.VISIBLE);
+        mTvMileage.setVisibility(View.VISIBLE);
         // The raw double is concatenated, so 3.5 shows as "3.5" but a long fraction is printed in
         // full.
-        tv.setText("行驶里程："+mileage+"公里");
+        mTvMileage.setText("行驶里程："+mileage+"公里");
     }
 
     @Override
